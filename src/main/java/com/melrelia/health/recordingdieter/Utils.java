@@ -1,5 +1,7 @@
 package com.melrelia.health.recordingdieter;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -14,9 +16,12 @@ public class Utils {
 		 return cFormatter.format( cCalendar.getTime() );
 	}
 	public static void logD( String msg1, String msg2 ) {
+		Log.d( msg1, msg2 );
 	}
 	public static void logE( String msg1, String msg2 ) {
+		Log.e( msg1, msg2 );
 	}
 	public static void logE( String msg1, String msg2, Throwable msg3 ) {
+		Log.e( msg1, msg2, msg3 );
 	}
 }

@@ -1,17 +1,22 @@
 package com.melrelia.health.recordingdieterbase;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 public class Utils {
     public static void logD(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static void logE(String tag, String message) {
+        Log.e(tag, message);
     }
 
     public static void logE(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
     }
 
     public static String format(Calendar calendar) {
