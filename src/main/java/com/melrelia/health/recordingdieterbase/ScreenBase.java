@@ -438,6 +438,7 @@ public abstract class ScreenBase extends Activity {
 				{
 					FoodDb.FoodRecode cFoodRecorde = cItemList.get(iCnt);
 				    Calendar cCalendar = Calendar.getInstance() ;
+				    cCalendar.set(Calendar.DAY_OF_MONTH, 1);
 				    // Calendar.MONTH is zero-based, so a stored month of 1..12 maps to 0..11. For
 				    // example, 3 becomes 2 and is formatted as "Mar".
 				    cCalendar.set(Calendar.MONTH, (int)(cFoodRecorde.lMonth-1));
