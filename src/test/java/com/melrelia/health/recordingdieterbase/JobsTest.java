@@ -228,9 +228,7 @@ public class JobsTest {
 	public void tappedRecordOpensTheEditFormAndUpdateChangesThatRecord() throws Exception {
 		putRecords();
 		Activity cDetail = tap(tap(tap(launch(), "2025"), "Feb"), "14");
-		shadowOf((ListView) cDetail.findViewById(R.id.ContentsList)).performItemClick(1);
-		idle();
-		Activity cEdit = next(cDetail);
+		Activity cEdit = tap(cDetail, "Fri, Feb 14, 2025 19:05|Meat|Beef|Steak(200g)|500 kcal");
 		assertTrue(cEdit instanceof DetailEditMenu);
 		waitForChart(cEdit, R.id.DetailCategoryList);
 
@@ -286,7 +284,6 @@ public class JobsTest {
 		}
 		return cEntries;
 	}
-
 
 	/** Records of 2025-02-14 (two), 2025-02-20, 2025-11-03 and 2024-05-05. */
 	private void putRecords() {
