@@ -92,6 +92,13 @@ public class YearScreen extends ScreenBase {
 		
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The about dialog belongs to this screen, so it closes with it.
+		m_cDialog.dismiss();
+	}
+
 	@ Override
 	protected void startNextActivity() {
 		Utils.logD( Constants.APP_NAME, CLASSNAME + " startNextActivity!" );

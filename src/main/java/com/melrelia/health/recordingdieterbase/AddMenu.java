@@ -191,6 +191,10 @@ public class AddMenu extends Activity  {
 		super.onDestroy();
 		Utils.logD( "RecordingDieterBase", 
 			CLASSNAME + " onDestroy!" );
+		// The progress dialog belongs to this screen, so it closes with it.
+		if( null != m_cProgressDialog ) {
+			m_cProgressDialog.dismiss();
+		}
 	}
 
 	/* (非 Javadoc)

@@ -2,6 +2,7 @@ package com.melrelia.health.recordingdieterbase;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -139,8 +140,11 @@ class CalDb {
             public void handleMessage(Message msg) {
                 switch(msg.what) {
                 case EVENT_DB_INIT_COMP:
-                    finishInit();
-                    Utils.logD(Constants.APP_NAME, CLASSNAME + " MMaking CalDb Success");
+                    // Only a complete load writes the flag, so a failed one is loaded again next time.
+                    if (m_iErrorCode == ERROR_NO_ERROR){
+                        finishInit();
+                        Utils.logD(Constants.APP_NAME, CLASSNAME + " MMaking CalDb Success");
+                    }
                     break;
                 }
                 // Reset before the callback so the callback sees no load running.
@@ -158,8 +162,9 @@ class CalDb {
             public void run(){
                 // FOR CHART 1
                 Utils.logD(Constants.APP_NAME, CLASSNAME + " Making CalDb!");
-                XmlPullParser cXmlParser = m_cContext.getResources().getXml(R.xml.default_calorie_chart_eng_1);
+                XmlResourceParser cXmlParser = m_cContext.getResources().getXml(R.xml.default_calorie_chart_eng_1);
                 boolean bSuccessful = xmlToDb(cXmlParser);
+                cXmlParser.close();
                 if (bSuccessful==false){
                     Utils.logE(Constants.APP_NAME, CLASSNAME + " Making CalDb failed 1");
                     m_iErrorCode = ERROR_DB_INIT_FAILED;
@@ -169,10 +174,11 @@ class CalDb {
                 // FOR CHART 2
                 cXmlParser = m_cContext.getResources().getXml(R.xml.default_calorie_chart_eng_2);
                 bSuccessful = xmlToDb(cXmlParser);
+                cXmlParser.close();
                 if (bSuccessful==false){
                     Utils.logE(Constants.APP_NAME, CLASSNAME + " Making CalDb failed 2");
-                    cThreadMsgHandler.sendEmptyMessage(EVENT_DB_INIT_COMP);
                     m_iErrorCode = ERROR_DB_INIT_FAILED;
+                    cThreadMsgHandler.sendEmptyMessage(EVENT_DB_INIT_COMP);
                     return;
                 }
                 m_iErrorCode = ERROR_NO_ERROR;

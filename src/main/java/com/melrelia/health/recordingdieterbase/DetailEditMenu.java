@@ -154,6 +154,10 @@ public class DetailEditMenu extends Activity {
     	super.onDestroy(); 
     	Utils.logD(	"RecordingDieterBase", 
     				CLASSNAME + " onDestroy!"); 
+    	// The progress dialog belongs to this screen, so it closes with it.
+    	if(m_cProgressDialog != null) {
+    		m_cProgressDialog.dismiss(); 
+    	}
     }	
 
     /**

@@ -121,6 +121,8 @@ class FoodDb {
 		cValues.put(RECORDE_COLS[COL_SUB_CATEGORY], cFoodRecode.cSubCategory);
 		cValues.put(RECORDE_COLS[COL_FOOD_NAME], cFoodRecode.cFoodName);
 		cValues.put(RECORDE_COLS[COL_CAL], cFoodRecode.lCal);
+		cValues.put(RECORDE_COLS[COL_QUANTITY], cFoodRecode.lQuantity);
+		cValues.put(RECORDE_COLS[COL_IMAGE_PATH], cFoodRecode.cImagePath);
 		
 		// m_cDb must be open. After close() this line throws, because insert, update and the
 		// delete methods do not catch exceptions.

@@ -116,7 +116,7 @@ public class FoodRecUiParts
 
 
 	/**
-	 * Reads the screen into a new record. If Integer.decode rejects the calorie text, the caution
+	 * Reads the screen into a new record. If Integer.parseInt rejects the calorie text, the caution
 	 * dialog is shown and the exception is rethrown so the caller can abort the save.
 	 */
 	public FoodDb.FoodRecode getCurrentRecord() throws NumberFormatException
@@ -135,9 +135,8 @@ public class FoodRecUiParts
 			cRecord.cCategory		= m_cCategoryList.getSelectedItem().toString();
 			cRecord.cSubCategory	= m_cSubCategoryList.getSelectedItem().toString();
 			cRecord.cFoodName		= m_cFoodNameList.getSelectedItem().toString();
-			// Integer.decode also accepts hex and octal: "0x10" gives 16 and "012" gives 10. Empty
-			// text or "12.5" throws.
-			cRecord.lCal			= Integer.decode( m_cCalInput.getText().toString() );
+			// The text is read as decimal, so "012" gives 12. Empty text or "12.5" throws.
+			cRecord.lCal			= Integer.parseInt( m_cCalInput.getText().toString() );
 	
 			return cRecord;
 		}
@@ -370,9 +369,15 @@ public class FoodRecUiParts
 				setSubCategory( cItemStr );
 
 				// These food names belong to the old sub-category. The sub-category listener
-				// refills them.
+				// refills them; the spinner calls it only when its position changes, so it is
+				// called here for a position that stays.
 				m_cFoodName.clear();
 				m_cCalInput.setText( "" );
+				int iSubPos = m_cSubCategoryList.getSelectedItemPosition();
+				if( 0 <= iSubPos && iSubPos < m_cSubCategory.getCount() )
+				{
+					m_cSubCategoryList.getOnItemSelectedListener().onItemSelected( m_cSubCategoryList, null, iSubPos, iSubPos );
+				}
 			}
 			catch(Throwable cExp)
 			{
@@ -399,6 +404,12 @@ public class FoodRecUiParts
 
 				setFoodName( m_cCategoryList.getSelectedItem().toString(), cItemStr );
 				m_cCalInput.setText( "" );
+				// As above, the food listener sets the calorie for a food position that stays.
+				int iFoodPos = m_cFoodNameList.getSelectedItemPosition();
+				if( 0 <= iFoodPos && iFoodPos < m_cFoodName.getCount() )
+				{
+					m_cFoodNameList.getOnItemSelectedListener().onItemSelected( m_cFoodNameList, null, iFoodPos, iFoodPos );
+				}
 			}
 			catch(Throwable cExp)
 			{

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +191,9 @@ public class JobsTest {
 		assertEquals(Arrays.asList("Drink", "Fruit", "Meat", "Staple", "Vegetable"), entries(cCategory));
 		select(cCategory, "Staple");
 		assertEquals(Arrays.asList("Bread", "Noodles", "Rice"), entries(cSubCategory));
+		// The sub category stays at its first place, so its listener is not called by the spinner.
+		assertEquals(Arrays.asList("Croissant(1 piece)", "Toast(1 slice)"), entries(cFood));
+		assertEquals("180", cCal.getText().toString());
 		select(cSubCategory, "Rice");
 		assertEquals(Arrays.asList("Fried rice(1 plate)", "Rice ball(1 piece)", "White rice(1 bowl)"), entries(cFood));
 		select(cFood, "White rice(1 bowl)");
@@ -222,6 +227,15 @@ public class JobsTest {
 		assertEquals("Adding succeeded.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Activity cDetail = tap(tap(tap(launch(), "2025"), "Feb"), "14");
 		assertEquals(Arrays.asList("Fri, Feb 14, 2025 08:30|Staple|Rice|White rice(1 bowl)|260 kcal"), items(cDetail));
+
+		// Quantity and photo path, which only the paid kind sets, are stored too.
+		FoodDb.FoodRecode cRecord = m_cFoodDb.getDetailListofDate(2025, 2, 14).get(0);
+		cRecord.lQuantity = 2;
+		cRecord.cImagePath = "/sdcard/meal.jpg";
+		m_cFoodDb.insert(cRecord);
+		assertEquals("/sdcard/meal.jpg", DatabaseUtils.stringForQuery(SQLiteDatabase.openDatabase(
+				m_cContext.getDatabasePath("FOOD_DB").getPath(), null, SQLiteDatabase.OPEN_READONLY),
+				"SELECT IMAGE_PATH FROM FOOD_DB_TABLE WHERE QUANTITY=?", new String[] { "2" }));
 	}
 
 	@Test
