@@ -255,12 +255,12 @@ public class AddMenu extends Activity  {
 					CLASSNAME + " CalDb Event " + iEventId + " Error:" + iErrorCode );
 			switch( iEventId )
 			{
-			// Event 0 marks the end of initDb; the progress dialog from onCreate is dismissed
+			// EVENT_DB_INIT_COMP marks the end of initDb; the progress dialog from onCreate is dismissed
 			// whether the build succeeded or failed.
-			case 0:
+			case CalDb.EVENT_DB_INIT_COMP:
 				// From here on, onPause closes CalDb again.
 				m_bCreatingDb = false;
-				if( 0 == iErrorCode ) {
+				if( CalDb.ERROR_NO_ERROR == iErrorCode ) {
 					Utils.logD( "RecordingDieterBase", 
 							CLASSNAME + " MMaking CalDb Success" );
 					createUiParts();

@@ -358,8 +358,8 @@ class CalDb {
                                + CAL_DB_COLS[COL_SUB_CAT] + "=?"
                                ;
             Utils.logD(Constants.APP_NAME, CLASSNAME + " getFoodListWithCal SQL " + cWhereCause);
-            // A null projection returns every column in table order, so positions 0 to 5 below
-            // line up with COL_ID to COL_CAL.
+            // A null projection returns every column in table order, so the COL_ indexes below
+            // are the cursor positions.
             cCur = m_cDb.query(
                 false, CAL_DB_TABLE_NAME,
                 null,
@@ -373,12 +373,12 @@ class CalDb {
             cCur.moveToFirst();
             for (iCnt=0; iCnt<iRecordeNum; iCnt++){
                 cCalRecode = new CalRecode();
-                cCalRecode.lId = cCur.getLong(0);
-                cCalRecode.cCat = cCur.getString(1);
-                cCalRecode.cSubCat = cCur.getString(2);
-                cCalRecode.cFoodName = cCur.getString(3);
-                cCalRecode.cAmount = cCur.getString(4);
-                cCalRecode.lCal = cCur.getLong(5);
+                cCalRecode.lId = cCur.getLong(COL_ID);
+                cCalRecode.cCat = cCur.getString(COL_CAT);
+                cCalRecode.cSubCat = cCur.getString(COL_SUB_CAT);
+                cCalRecode.cFoodName = cCur.getString(COL_FOOD_NAME);
+                cCalRecode.cAmount = cCur.getString(COL_AMOUNT);
+                cCalRecode.lCal = cCur.getLong(COL_CAL);
 
                 Utils.logD(Constants.APP_NAME, "*********************************************");
                 Utils.logD(Constants.APP_NAME, CLASSNAME + " getFoodListWithCal! values");

@@ -61,7 +61,7 @@ public class DetailEditMenu extends Activity {
 	        m_cCalDb = new CalDb(this, 
 	        					 new CalDbEventListener()); 
 	        // On first run the DB is built in the background: a progress dialog blocks input and
-	        // createUiParts waits for event 0. Otherwise the parts are built right away.
+	        // createUiParts waits for EVENT_DB_INIT_COMP. Otherwise the parts are built right away.
 	        if(!m_cCalDb.hasFinishedInit()) {
 	        	m_cProgressDialog = ProgressDialog.show(
 	        			this, 
@@ -218,13 +218,13 @@ public class DetailEditMenu extends Activity {
 			Utils.logD("RecordingDieterBase", 
 						CLASSNAME + " CalDb Event " + iEventId + 
 						" Error:" + iErrorCode); 
-			// Only event 0, the end of DB initialisation, is handled; other events are just
+			// Only EVENT_DB_INIT_COMP, the end of DB initialisation, is handled; other events are just
 			// logged.
 			switch(iEventId) {
-			case	0:
+			case	CalDb.EVENT_DB_INIT_COMP:
 				// Cleared on failure as well as success, since initialisation is over either way.
 				m_bCreatingDb = false;
-				if(iErrorCode == 0) {
+				if(iErrorCode == CalDb.ERROR_NO_ERROR) {
 					Utils.logD("RecordingDieterBase", 
 							CLASSNAME + " MMaking CalDb Success"); 
 					final RecordingDieterBaseApplication cApplication = 

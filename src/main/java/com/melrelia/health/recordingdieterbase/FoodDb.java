@@ -416,18 +416,18 @@ class FoodDb {
 					= new FoodRecode();
 		
 				// This relies on a query with no column list returning columns in CREATE TABLE
-				// order, so index 0 is ID and index 9 is CAL. QUANTITY and IMAGE_PATH (10 and 11)
-				// are not read, so they keep their defaults of -1 and "".
-				cFoodRecode.lId = cCur.getLong(0);
-				cFoodRecode.lYear = cCur.getLong(1);
-				cFoodRecode.lMonth = cCur.getLong(2);
-				cFoodRecode.lDate = cCur.getLong(3);
-				cFoodRecode.lHour = cCur.getLong(4);
-				cFoodRecode.lMin = cCur.getLong(5);
-				cFoodRecode.cCategory = cCur.getString(6);
-				cFoodRecode.cSubCategory = cCur.getString(7);
-				cFoodRecode.cFoodName = cCur.getString(8);
-				cFoodRecode.lCal = cCur.getLong(9);
+				// order, so the COL_ indexes are the cursor positions. QUANTITY and IMAGE_PATH are
+				// not read, so they keep their defaults of -1 and "".
+				cFoodRecode.lId = cCur.getLong(COL_ID);
+				cFoodRecode.lYear = cCur.getLong(COL_YEAR);
+				cFoodRecode.lMonth = cCur.getLong(COL_MONTH);
+				cFoodRecode.lDate = cCur.getLong(COL_DATE);
+				cFoodRecode.lHour = cCur.getLong(COL_HOUR);
+				cFoodRecode.lMin = cCur.getLong(COL_MIN);
+				cFoodRecode.cCategory = cCur.getString(COL_CATEGORY);
+				cFoodRecode.cSubCategory = cCur.getString(COL_SUB_CATEGORY);
+				cFoodRecode.cFoodName = cCur.getString(COL_FOOD_NAME);
+				cFoodRecode.lCal = cCur.getLong(COL_CAL);
 		
 				Utils.logD("RecordingDieterBase", "*********************************************");
 				Utils.logD("RecordingDieterBase", CLASSNAME+" getDetailListofDate! values");
@@ -482,16 +482,16 @@ class FoodDb {
 				FoodRecode cFoodRecode 
 					= new FoodRecode();
 		
-				cFoodRecode.lId = cCur.getLong(0);
-				cFoodRecode.lYear = cCur.getLong(1);
-				cFoodRecode.lMonth = cCur.getLong(2);
-				cFoodRecode.lDate = cCur.getLong(3);
-				cFoodRecode.lHour = cCur.getLong(4);
-				cFoodRecode.lMin = cCur.getLong(5);
-				cFoodRecode.cCategory = cCur.getString(6);
-				cFoodRecode.cSubCategory = cCur.getString(7);
-				cFoodRecode.cFoodName = cCur.getString(8);
-				cFoodRecode.lCal = cCur.getLong(9);
+				cFoodRecode.lId = cCur.getLong(COL_ID);
+				cFoodRecode.lYear = cCur.getLong(COL_YEAR);
+				cFoodRecode.lMonth = cCur.getLong(COL_MONTH);
+				cFoodRecode.lDate = cCur.getLong(COL_DATE);
+				cFoodRecode.lHour = cCur.getLong(COL_HOUR);
+				cFoodRecode.lMin = cCur.getLong(COL_MIN);
+				cFoodRecode.cCategory = cCur.getString(COL_CATEGORY);
+				cFoodRecode.cSubCategory = cCur.getString(COL_SUB_CATEGORY);
+				cFoodRecode.cFoodName = cCur.getString(COL_FOOD_NAME);
+				cFoodRecode.lCal = cCur.getLong(COL_CAL);
 		
 				Utils.logD("RecordingDieterBase", "*********************************************");
 				Utils.logD("RecordingDieterBase", CLASSNAME+" getDetailListofMonth! values");

@@ -214,7 +214,7 @@ public abstract class ScreenBase extends Activity {
 					        cItemStr = (String)(cAdapter.getItem(position));
 							// A label matching no entry leaves iItemValue at -1, and that -1 is
 							// then stored as the current month.
-							for(int iCnt=0;iCnt<12;iCnt++)
+							for(int iCnt=0;iCnt<MONTHES.length;iCnt++)
 							{
 								if(MONTHES[iCnt].equals(cItemStr)){
 									iItemValue = iCnt+1;
