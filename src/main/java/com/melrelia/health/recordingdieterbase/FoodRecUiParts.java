@@ -54,7 +54,7 @@ public class FoodRecUiParts
 		// Any failure is only logged, so fields assigned after the failing step stay null.
 		try
 		{
-			Utils.logD( "RecordingDieterBase", this.CLASSNAME+" Constructing!" );
+			Utils.logD( "RecordingDieterBase", CLASSNAME+" Constructing!" );
 
 			this.m_cContext = cContext;
 
@@ -109,7 +109,7 @@ public class FoodRecUiParts
 		}
 		catch(Throwable cExp)
 		{
-			Utils.logE( "RecordingDieterBase", this.CLASSNAME, cExp );
+			Utils.logE( "RecordingDieterBase", CLASSNAME, cExp );
 		}
 
 	}
@@ -156,7 +156,7 @@ public class FoodRecUiParts
 	 */
 	public void setRecord( FoodDb.FoodRecode cRecord )
 	{	
-		Utils.logD( "RecordingDieterBase", this.CLASSNAME+" setRecord!" );
+		Utils.logD( "RecordingDieterBase", CLASSNAME+" setRecord!" );
 
 		this.m_cCalender.set( Calendar.YEAR, (int)cRecord.lYear );
 		// Stored months are 1-based, so 3 sets Calendar.MONTH to 2 (March).
@@ -175,13 +175,13 @@ public class FoodRecUiParts
 			if( cRecord.cCategory.equals( this.m_cCategoryList.getItemAtPosition(iCnt).toString()))
 			{
 				this.m_cCategoryList.setSelection(iCnt);
-				Utils.logD( "RecordingDieterBase", this.CLASSNAME+" Category selection "+iCnt );
+				Utils.logD( "RecordingDieterBase", CLASSNAME+" Category selection "+iCnt );
 				break;
 			}
 		}
 
 		// Sub Category
-		Utils.logD( "RecordingDieterBase", this.CLASSNAME+" setSubCategory at "+this.m_cCategoryList.getSelectedItem().toString() );
+		Utils.logD( "RecordingDieterBase", CLASSNAME+" setSubCategory at "+this.m_cCategoryList.getSelectedItem().toString() );
 		this.setSubCategory( this.m_cCategoryList.getSelectedItem().toString() );
 		iMaxCnt = this.m_cSubCategoryList.getCount();
 		for( int iCnt = 0 ; iCnt < iMaxCnt ; iCnt++ )
@@ -189,13 +189,13 @@ public class FoodRecUiParts
 			if( cRecord.cSubCategory.equals( this.m_cSubCategoryList.getItemAtPosition(iCnt).toString()))
 			{
 				this.m_cSubCategoryList.setSelection(iCnt);
-				Utils.logD( "RecordingDieterBase", this.CLASSNAME+" SubCategory selection "+iCnt );
+				Utils.logD( "RecordingDieterBase", CLASSNAME+" SubCategory selection "+iCnt );
 				break;
 			}
 		}
 
 		// Food Name
-		Utils.logD( "RecordingDieterBase", this.CLASSNAME+" setFoodName at "+this.m_cCategoryList.getSelectedItem().toString()+" and "+this.m_cSubCategoryList.getSelectedItem().toString() );
+		Utils.logD( "RecordingDieterBase", CLASSNAME+" setFoodName at "+this.m_cCategoryList.getSelectedItem().toString()+" and "+this.m_cSubCategoryList.getSelectedItem().toString() );
 		this.setFoodName( this.m_cCategoryList.getSelectedItem().toString(), this.m_cSubCategoryList.getSelectedItem().toString() );
 		iMaxCnt = this.m_cFoodNameList.getCount();
 		for( int iCnt = 0 ; iCnt < iMaxCnt ; iCnt++ )
@@ -205,13 +205,13 @@ public class FoodRecUiParts
 			if( cRecord.cFoodName.equals( this.m_cFoodNameList.getItemAtPosition(iCnt)) )
 			{
 				this.m_cFoodNameList.setSelection(iCnt);
-				Utils.logD( "RecordingDieterBase", this.CLASSNAME+" FoodName selection "+iCnt );
+				Utils.logD( "RecordingDieterBase", CLASSNAME+" FoodName selection "+iCnt );
 				break;
 			}
 		}
 
 		this.m_cCalInput.setText( cRecord.lCal+"" );
-		Utils.logD( "RecordingDieterBase", this.CLASSNAME+" Cal addition "+cRecord.lCal );
+		Utils.logD( "RecordingDieterBase", CLASSNAME+" Cal addition "+cRecord.lCal );
 
 		// The listeners fired by the selections above clear the calorie field and rebuild the food
 		// list. OnFoodListSelectedListener uses these saved values to reselect the food and
@@ -222,7 +222,7 @@ public class FoodRecUiParts
 		// From here on, the food listener no longer copies the table calorie into the field
 		// unconditionally.
 		this.m_bEditMode = true;
-		Utils.logD( "RecordingDieterBase", this.CLASSNAME+" setRecord End" );
+		Utils.logD( "RecordingDieterBase", CLASSNAME+" setRecord End" );
 
 	}
 
@@ -362,7 +362,7 @@ public class FoodRecUiParts
 				AdapterView<ArrayAdapter<String>> cSpinner = (AdapterView<ArrayAdapter<String>>)parent;
 
 				//選択された項目を取得
-				String cItemStr  = (String)cSpinner.getAdapter().getItem(position);
+				String cItemStr  = cSpinner.getAdapter().getItem(position);
 
 				Utils.logD( "RecordingDieterBase", CLASSNAME+" Category Selected! "+cItemStr );
 
@@ -398,7 +398,7 @@ public class FoodRecUiParts
 			try
 			{
 				//選択された項目を取得
-				String cItemStr  = (String)((android.widget.AdapterView<android.widget.ArrayAdapter<java.lang.String>>)parent).getAdapter().getItem(position);
+				String cItemStr  = ((AdapterView<ArrayAdapter<String>>)parent).getAdapter().getItem(position);
 
 				Utils.logD( "RecordingDieterBase", CLASSNAME+" SubCategory Selected! "+cItemStr );
 
@@ -435,7 +435,7 @@ public class FoodRecUiParts
 			try
 			{
 				//選択された項目を取得
-				String cItemStr  = (String)((android.widget.AdapterView<android.widget.ArrayAdapter<java.lang.String>>)parent).getAdapter().getItem(position);
+				String cItemStr  = ((AdapterView<ArrayAdapter<String>>)parent).getAdapter().getItem(position);
 
 				Utils.logD( "RecordingDieterBase", CLASSNAME+" Food Selected! "+cItemStr +" "+ m_cCalList.get( position )+"kCal" );
 

@@ -446,7 +446,7 @@ public abstract class ScreenBase extends Activity {
 					// onItemClick converts the tapped label back to a number by comparing it
 					// against that array.
 					SimpleDateFormat cFormatter = new SimpleDateFormat("MMM", Locale.ENGLISH);
-					m_cAdapter.add((String)(cFormatter.format(cCalendar.getTime())));
+					m_cAdapter.add(cFormatter.format(cCalendar.getTime()));
 				}
 				m_cDetailButton.setEnabled(false);
 				break;
