@@ -316,8 +316,7 @@ public class AddMenu extends Activity  {
 					+ cRecord.cCategory + " " + cRecord.cSubCategory + " " + cRecord.cFoodName 
 					+ " " + cRecord.lCal + cRecord.cImagePath );
 				m_cFoodDb.insert( cRecord );
-				AlertDialog cCaution=m_cAddSuccessNotice.create();
-				cCaution.show();
+				m_cAddSuccessNotice.create().show();
 				// Clearing the path makes the next photo get a new file name.
 				m_cImagePath		= "";
 			} catch ( Throwable cExp ) {

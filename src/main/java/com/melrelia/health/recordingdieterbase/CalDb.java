@@ -459,9 +459,6 @@ class CalDb {
             while (eventType != XmlPullParser.END_DOCUMENT){
                 switch(eventType){
                    case XmlPullParser.START_TAG:
-                        for (int iCnt=0; iCnt<cXmlParser.getAttributeCount(); iCnt++)
-                        {
-                        }
                         // A new item resets the tag so stray text is not stored in a field.
                         if (cXmlParser.getName().equals("item")){
                             iCurrTag = -1;
@@ -641,9 +638,7 @@ class CalDb {
          * An overload taking a long, not Object.toString(). toString(5) gives "5".
          */
         public String toString (long lVal){
-            String cRet = new String ("");
-            cRet += lVal;
-            return cRet;
+            return "" + lVal;
         }
     }
 

@@ -201,8 +201,7 @@ public class DetailEditMenu extends Activity {
 				    			cRecord.lCal); 
 		    	m_cFoodDb.update(cRecord); 
         		// Shown only when update returned without throwing.
-        		final AlertDialog cCaition = m_cUpdateSuccessNotice.create();
-        		cCaition.show();
+        		m_cUpdateSuccessNotice.create().show();
 			} catch (Throwable cExp) {
 	    		Utils.logE("RecordingDieterBase", 
 	    				   CLASSNAME, cExp); 

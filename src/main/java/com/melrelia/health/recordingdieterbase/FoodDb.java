@@ -49,8 +49,7 @@ class FoodDb {
 		 * becomes "2024".
 		 */
 		public String toString(long lData) {
-			String cString = "" + lData; 
-			return cString;
+			return "" + lData;
 		}
 	}
 	

@@ -142,8 +142,7 @@ public class FoodRecUiParts
 		}
 		catch( NumberFormatException cExp )
 		{
-			AlertDialog cCaition = this.m_cCalCaution.create();
-			cCaition.show();
+			this.m_cCalCaution.create().show();
 
 			throw cExp;
 		}

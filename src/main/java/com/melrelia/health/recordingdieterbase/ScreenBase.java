@@ -105,14 +105,9 @@ public abstract class ScreenBase extends Activity {
 						case MONTH_DETAIL:
 						case DATE_DETAIL:
 							// 長押しされたレコードを削除対象として保持する
-							if(m_cDeleteRecord == null){
-								m_cDeleteRecord = new FoodDb.FoodRecode();
-							}
-
 							m_cDeleteRecord = (FoodDb.FoodRecode)parent.getAdapter().getItem(position);
 							// 1件削除の確認ダイアログ表示
-					        AlertDialog cCaition = m_cDeleteOneCaution.create();
-					        cCaition.show();
+					        m_cDeleteOneCaution.create().show();
 							break;
 						default:
 							break;
@@ -183,8 +178,7 @@ public abstract class ScreenBase extends Activity {
 						}
 						// ダイアログのメッセージを変更し、表示する
 						m_cDeleteCaution.setMessage(cMessage);
-				        AlertDialog cCaition = m_cDeleteCaution.create();
-				        cCaition.show();
+				        m_cDeleteCaution.create().show();
 					} catch(Throwable cExp) {
 						Utils.logE("RecordingDieterBase",CLASSNAME,cExp);
 					}
